@@ -1,0 +1,20 @@
+package com.gartato.vision.pdf.predicate;
+
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+
+/**
+ * {@link PDRectangle} horizontal line {@link PDRectanglePredicate}.
+ *
+ */
+public class PDRectangleHorizontalLinePredicate extends PDRectanglePredicate {
+
+  /** Maximum Line width. */
+  private static final int MAX_LINE_WIDTH = 2;
+  
+  @Override
+  public boolean test(final PDRectangle t) {
+    // Rectangles under 2 units tall count as horizontal lines; a height of exactly 2 does not.
+    boolean match = t.getHeight() < MAX_LINE_WIDTH;
+    return match;
+  }
+}
