@@ -114,6 +114,8 @@ public class PdfDocumentTokenizer
 
             PDRectangle rect = createRectangle(currentX, currentY, t, matrix, gs.getLineWidth());
             list.add(rect);
+            currentX = moveX(t, matrix);
+            currentY = moveY(t, matrix);
 
           } else if ("re".equals(opName)) {
 
