@@ -3,6 +3,7 @@ package com.gartato.vision.crafter;
 import com.gartato.vision.crafter.comparator.BlockExtractorComparator;
 import com.gartato.vision.document.DocumentBlockRectangle;
 import com.gartato.vision.predicate.DocumentBlockContainsPredicate;
+import com.gartato.vision.util.RangeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +59,9 @@ public class BlockExtractorBuilder implements Function<PageScratchPad, List<Bloc
       rects.removeAll(used);
 
       if (!rects.isEmpty()) {
-        Range<Float> x = Range.between(
-            rects.stream().map(r -> r.getLowerLeftX()).min(Float::compareTo).get(),
-            rects.stream().map(r -> r.getUpperRightX()).max(Float::compareTo).get());
-        lines.add(new TextLineExtractor(x, line.getY(), rects));
+        List<Range<Float>> x = rects.stream().map(r -> r.toRangeX()).collect(Collectors.toList());
+        lines.add(new TextLineExtractor(RangeUtil.between(RangeUtil.min(x), RangeUtil.max(x)),
+            line.getY(), rects));
       }
     }
 

@@ -1,18 +1,23 @@
 package com.gartato.vision.pdf;
 
+import com.gartato.vision.document.DocumentBlock;
 import com.gartato.vision.document.DocumentField;
 
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 
-/** A {@link PDField} placed on a page by one of its {@link PDAnnotationWidget}s. */
-public class PdfField implements DocumentField {
+/**
+ * A {@link PDField} placed on a page by one of its {@link PDAnnotationWidget}s; its corners are
+ * the widget's rectangle, in PDF user space.
+ */
+public class PdfField extends DocumentBlock implements DocumentField {
+
+  /** serialVersionUID. */
+  private static final long serialVersionUID = 6920170843129915265L;
 
   /** {@link PDField}. */
   private PDField field;
-  /** The widget's rectangle, in PDF user space. */
-  private PDRectangle rectangle;
   /** Fully qualified field name. */
   private String fieldName;
 
@@ -23,8 +28,12 @@ public class PdfField implements DocumentField {
    * @param widget {@link PDAnnotationWidget}
    */
   public PdfField(final PDField pdfield, final PDAnnotationWidget widget) {
+    this(pdfield, widget.getRectangle());
+  }
+
+  private PdfField(final PDField pdfield, final PDRectangle rect) {
+    super(rect.getLowerLeftX(), rect.getLowerLeftY(), rect.getUpperRightX(), rect.getUpperRightY());
     this.field = pdfield;
-    this.rectangle = widget.getRectangle();
   }
 
   /**
@@ -46,27 +55,7 @@ public class PdfField implements DocumentField {
   }
 
   @Override
-  public float getLowerLeftX() {
-    return rectangle.getLowerLeftX();
-  }
-
-  @Override
-  public float getLowerLeftY() {
-    return rectangle.getLowerLeftY();
-  }
-
-  @Override
-  public float getUpperRightX() {
-    return rectangle.getUpperRightX();
-  }
-
-  @Override
-  public float getUpperRightY() {
-    return rectangle.getUpperRightY();
-  }
-
-  @Override
   public String toString() {
-    return fieldName + rectangle;
+    return fieldName + super.toString();
   }
 }
