@@ -83,7 +83,8 @@ public class DocumentRowToBlockTransformer implements
         new ArrayList<DocumentBlockRectangle>();
 
     // Depth-first splitting. A popped block is split by a vertical line if one spans it, otherwise
-    // by a horizontal one. Only blocks with neither are emitted.
+    // by a horizontal one. Only blocks with neither, or that the line found cannot split, are
+    // emitted.
     while (!stack.isEmpty()) {
 
       DocumentBlockRectangle block = stack.pop();
@@ -102,13 +103,14 @@ public class DocumentRowToBlockTransformer implements
             new DocumentBlock(split.getLowerLeftX() + 1, block.getLowerLeftY(),
                 block.getUpperRightX(), block.getUpperRightY());
 
-        // A line at the block's right edge makes first equal block, and pushing it again would
-        // loop forever. When either check fails, nothing is pushed and this block is not added to
-        // the results.
-        if (!isEquals(block, first) && !isEquals(first, second)) {
+        // A line at the block's right or left edge makes a piece equal block, and pushing it again
+        // would loop forever. Such a block cannot be split and is added to the results as it is.
+        if (!isEquals(block, first) && !isEquals(block, second) && !isEquals(first, second)) {
           stack.push(first);
           // second is pushed last, so it is popped and split before first.
           stack.push(second);
+        } else {
+          blocks.add(block);
         }
 
       } else {
@@ -129,9 +131,11 @@ public class DocumentRowToBlockTransformer implements
               split.getUpperRightY() + 1, block.getUpperRightX(),
               block.getUpperRightY());
 
-          if (!isEquals(block, first) && !isEquals(first, second)) {
+          if (!isEquals(block, first) && !isEquals(block, second) && !isEquals(first, second)) {
             stack.push(first);
             stack.push(second);
+          } else {
+            blocks.add(block);
           }
 
         } else {

@@ -411,15 +411,18 @@ public class DocumentWallBlockExtractor implements BlockExtractor {
 
     for (Map.Entry<DocumentBlockRectangle, List<DocumentBlockRectangle>> e : imap.entrySet()) {
 
-      List<DocumentSectionContent> sc =
-          e.getValue().stream().map(r -> map.get(r)).collect(Collectors.toList());
+      // Members without content, or already taken by an earlier group, are left out.
+      List<DocumentSectionContent> sc = e.getValue().stream().map(r -> map.get(r))
+          .filter(scontents::contains).collect(Collectors.toList());
 
       // A group takes the slot of its first member before the members are removed, so position
       // order is kept; [a, b, c] with group {b, c} becomes [a, {b, c}].
-      int index = scontents.indexOf(sc.get(0));
+      if (sc.size() > 1) {
+        int index = scontents.indexOf(sc.get(0));
 
-      scontents.add(index, new DocumentContentGroup(sc));
-      scontents.removeAll(sc);
+        scontents.add(index, new DocumentContentGroup(sc));
+        scontents.removeAll(sc);
+      }
     }
 
     // Never returns null: no contents gives DocumentContentEmpty, one is returned unwrapped, and

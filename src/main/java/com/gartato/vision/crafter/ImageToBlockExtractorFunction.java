@@ -36,6 +36,7 @@ public class ImageToBlockExtractorFunction implements Function<Integer, List<Ima
     for (DocumentImage image : images) {
       ImageBlockExtractor e = new ImageBlockExtractor();
       e.setImage(getPngString(image));
+      e.setFormat(image.getImagetype());
       e.setX(image.getX());
       e.setY(image.getY());
       e.setWidth(image.getWidth());

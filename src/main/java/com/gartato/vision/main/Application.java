@@ -20,7 +20,9 @@ public final class Application {
       String filename = args[0];
       // Only the first argument is used, and its file extension alone decides how the stream is
       // parsed.
-      System.out.println(toJSON(filename, new FileInputStream(filename)));
+      try (InputStream is = new FileInputStream(filename)) {
+        System.out.println(toJSON(filename, is));
+      }
     } else {
       System.err.println("Usage <filename>");
       System.exit(1);

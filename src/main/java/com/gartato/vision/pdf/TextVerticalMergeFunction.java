@@ -45,8 +45,8 @@ public class TextVerticalMergeFunction
 
       TextHasLettersPredicate hp = new TextHasLettersPredicate();
       List<PdfField> fields = fieldMap.getOrDefault(pageNumber, Collections.emptyList());
-      // Only texts that pass TextHasLettersPredicate take part in joining. This is a separate
-      // list, so removing merged entries from the page list below leaves it unchanged.
+      // Only texts that pass TextHasLettersPredicate take part in joining. Merged entries are
+      // removed from this list too, so a later text cannot join them a second time.
       List<DocumentText> texts = e.getValue().stream().filter(hp).collect(Collectors.toList());
       PdfTextJoiningVerticalTransformer vt =
           new PdfTextJoiningVerticalTransformer(documentRows, texts, fields);
@@ -56,7 +56,7 @@ public class TextVerticalMergeFunction
         List<DocumentText> result = vt.apply(text);
 
         // The first result entry receives the merged text and bounds. The entries after it are
-        // dropped from the page list.
+        // dropped from the page list and from texts.
         if (result.size() > 1) {
           // merge text here
           text.setText(result.stream().map(s -> s.getText().trim()).collect(Collectors.joining(" ")));
@@ -69,6 +69,7 @@ public class TextVerticalMergeFunction
 
           List<DocumentText> subList = result.subList(1, result.size());
           e.getValue().removeAll(subList);
+          texts.removeAll(subList);
         }
       }
     }

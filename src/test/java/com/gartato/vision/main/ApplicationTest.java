@@ -7,6 +7,7 @@ import static com.gartato.vision.TestPdfs.toStream;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -17,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -156,6 +158,22 @@ class ApplicationTest {
         + "[\"Pear\",\"5\",\"2.10\"]],\"type\":\"texttable\"}]\n"
         + "[{\"fontsize\":10,\"text\":\"Prices include tax.\",\"type\":\"text\"}]\n",
         sections(run(doc)));
+
+    PDDocument ruled = new PDDocument();
+    try (PDPageContentStream cs = new PDPageContentStream(ruled, addPage(ruled))) {
+      grid(cs, 72, 700, 100, 2, 2, 20);
+      cs.moveTo(72, 678);
+      cs.lineTo(172, 678);
+      cs.stroke();
+      text(cs, 10, 76, 686, "Item");
+      text(cs, 10, 176, 686, "Qty");
+      text(cs, 10, 76, 666, "Apple");
+      text(cs, 10, 176, 666, "3");
+    }
+
+    JsonNode json = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> run(ruled));
+    assertEquals("[Item, Qty, Apple, 3]",
+        json.at("/pages/0/sections/0/content/0/data").findValuesAsText("text").toString());
   }
 
   @Test

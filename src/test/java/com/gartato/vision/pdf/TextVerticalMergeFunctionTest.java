@@ -43,5 +43,21 @@ class TextVerticalMergeFunctionTest {
     assertEquals(Math.max(right, second.getUpperRightX()), merged.getUpperRightX());
     assertEquals("Aside", texts.get(1).getText());
     assertEquals("far below", texts.get(2).getText());
+
+    try (PDDocument doc = new PDDocument()) {
+      try (PDPageContentStream cs = new PDPageContentStream(doc, addPage(doc))) {
+        text(cs, 12, 72, 700, "Top line");
+        text(cs, 12, 72, 686, "middle line");
+        text(cs, 12, 72, 672, "bottom line");
+      }
+      textMap = new PDDocumentToTextTransformer().apply(doc);
+    }
+    Collections.swap(textMap.get(0), 0, 1);
+
+    new TextVerticalMergeFunction(Collections.emptyList(), Collections.emptyMap())
+        .apply(textMap);
+
+    assertEquals(1, textMap.get(0).size());
+    assertEquals("Top line middle line bottom line", textMap.get(0).get(0).getText());
   }
 }
