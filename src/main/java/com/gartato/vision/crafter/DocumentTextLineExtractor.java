@@ -21,7 +21,7 @@ public class DocumentTextLineExtractor
     implements Function<Integer, List<TextLineExtractor>> {
 
   /** {@link DocumentSource}. */
-  private DocumentSource documentCrafter;
+  private DocumentSource document;
 
   /**
    * constructor.
@@ -29,7 +29,7 @@ public class DocumentTextLineExtractor
    * @param source {@link DocumentSource}
    */
   public DocumentTextLineExtractor(final DocumentSource source) {
-    this.documentCrafter = source;
+    this.document = source;
   }
 
   /*
@@ -40,12 +40,12 @@ public class DocumentTextLineExtractor
   @Override
   public List<TextLineExtractor> apply(final Integer pageNumber) {
     // The page width bounds each line band horizontally.
-    float width = this.documentCrafter.getPageWidth(pageNumber);
+    float width = this.document.getPageWidth(pageNumber);
     List<DocumentBlockRectangle> textblocks =
-        this.documentCrafter.getTexts(pageNumber).stream()
+        this.document.getTexts(pageNumber).stream()
             .collect(Collectors.toList());
     List<DocumentBlockRectangle> fieldblocks =
-        this.documentCrafter.getFields(pageNumber).stream()
+        this.document.getFields(pageNumber).stream()
             .collect(Collectors.toList());
 
     // Text and field blocks are merged into one list, so both are grouped into the same lines.

@@ -132,15 +132,15 @@ public class DocumentWallBlockExtractor implements BlockExtractor {
       List<DocumentBlockRectangle> blocks = getTableRowBlocks(row, tableVLines);
       List<List<DocumentBlockRectangle>> contentlist = buildBlocks(blocksForRow, blocks);
       // Rows are null here because table cells carry no internal blocks, so nothing gets grouped.
-      List<DocumentSectionContent> buildBlocks = buildSections(null, contentlist);
+      List<DocumentSectionContent> contents = buildSections(null, contentlist);
 
-      if (!isContentsEmpty(buildBlocks)) {
-        list.addAll(buildBlocks);
+      if (!isContentsEmpty(contents)) {
+        list.addAll(contents);
       }
 
-      if (isTextOnly(row, buildBlocks) && !isContentsEmpty(buildBlocks)) {
+      if (isTextOnly(row, contents) && !isContentsEmpty(contents)) {
 
-        List<String> txt = buildBlocks.stream().map(b -> {
+        List<String> txt = contents.stream().map(b -> {
           if (b instanceof DocumentContentText) {
             return ((DocumentContentText) b).getText();
           }
@@ -181,15 +181,15 @@ public class DocumentWallBlockExtractor implements BlockExtractor {
    * Is {@link DocumentRowBlock} contain only DocumentContentText.
    * 
    * @param row {@link DocumentRowLayout}
-   * @param buildBlocks {@link List} {@link DocumentSectionContent}
+   * @param contents {@link List} {@link DocumentSectionContent}
    * @return boolean
    */
   private boolean isTextOnly(final DocumentRowLayout row,
-      final List<DocumentSectionContent> buildBlocks) {
+      final List<DocumentSectionContent> contents) {
     // Text-only also needs one content per row block, so a row split into a different number of
     // cells than its own blocks never counts as text.
-    return (row.getBlocks().size() == buildBlocks.size()
-        && !buildBlocks.stream()
+    return (row.getBlocks().size() == contents.size()
+        && !contents.stream()
             .filter(
                 b -> !(b instanceof DocumentContentText) && !(b instanceof DocumentContentEmpty))
             .findFirst().isPresent());

@@ -118,12 +118,12 @@ public class SimpleDocumentBlockMaker
         // taken instead of the minimum.
         final Range<Float> yr = Range.between(lowerLeftY + 2.0F,
             upperRightY - 2.0F);
-        Optional<DocumentBlockRectangle> left = vertical.stream()
+        Optional<DocumentBlockRectangle> right = vertical.stream()
             .filter(v -> DocumentBlock.isEquals(v.getUpperRightX(), upperRightX)
                 && v.toRangeY().containsRange(yr) && v.toRangeY().containsRange(yr))
             .max(new DocumentBlockRectangleComparator());
 
-        return left;
+        return right;
     }
 
     private List<DocumentBlockRectangle> findBottomBlock(float lowerLeftX, float lowerLeftY,

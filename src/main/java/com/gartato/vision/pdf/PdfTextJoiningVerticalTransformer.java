@@ -171,9 +171,9 @@ public class PdfTextJoiningVerticalTransformer
   private Optional<PdfField> getFieldRightOfText(final DocumentText text) {
     int maxDistance = 5;
 
-    DocumentBlockRightPredicate lp = new DocumentBlockRightPredicate(text);
+    DocumentBlockRightPredicate rp = new DocumentBlockRightPredicate(text);
     DocumentBlockDistanceComparator dc = new DocumentBlockDistanceComparator(text);
-    Optional<PdfField> field = fields.stream().filter(lp).min(dc);
+    Optional<PdfField> field = fields.stream().filter(rp).min(dc);
 
     float distance = field.isPresent() ? text.getUpperRightX() - field.get().getLowerLeftX() : 0;
 

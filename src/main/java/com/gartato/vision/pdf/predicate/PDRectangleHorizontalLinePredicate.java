@@ -8,13 +8,13 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
  */
 public class PDRectangleHorizontalLinePredicate extends PDRectanglePredicate {
 
-  /** Maximum Line width. */
-  private static final int MAX_LINE_WIDTH = 2;
+  /** Maximum Line height. */
+  private static final int MAX_LINE_HEIGHT = 2;
   
   @Override
   public boolean test(final PDRectangle t) {
     // Rectangles under 2 units tall count as horizontal lines; a height of exactly 2 does not.
-    boolean match = t.getHeight() < MAX_LINE_WIDTH;
+    boolean match = t.getHeight() < MAX_LINE_HEIGHT;
     return match;
   }
 }
