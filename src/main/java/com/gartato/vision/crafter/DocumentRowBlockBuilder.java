@@ -2,6 +2,7 @@ package com.gartato.vision.crafter;
 
 import com.gartato.vision.document.DocumentBlockRectangle;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.function.Function;
@@ -58,7 +59,7 @@ public class DocumentRowBlockBuilder implements Function<DocumentBlockRectangle,
     List<DocumentRowLayout> rowlayouts = rowLayoutBuilder.buildDocumentRows(hl, vl);
     List<DocumentWall> walls = new DocumentRowLayoutToDocumentWall().apply(rowlayouts);
 
-    return walls.stream().map(w -> (DocumentBlockRectangle) w).collect(Collectors.toList());
+    return new ArrayList<>(walls);
   }
 
 

@@ -149,7 +149,7 @@ public class DocumentRowLayoutBuilder
           b.setLowerLeftY(Math.min(top.getLowerLeftY(), bottom.getLowerLeftY()));
           b.setUpperRightY(Math.max(top.getUpperRightY(), bottom.getUpperRightY()));
 
-          rows.add((DocumentBlockRectangle) b);
+          rows.add(b);
         }
 
         top = bottom;
@@ -268,7 +268,7 @@ public class DocumentRowLayoutBuilder
           && DocumentBlock.isEquals(v.getUpperRightX(), last.getUpperRightX())) {
         vl.remove(v);
         vl.remove(last);
-        last = (DocumentBlockRectangle) new DocumentBlock(last.getLowerLeftX(),
+        last = new DocumentBlock(last.getLowerLeftX(),
             Math.min(v.getLowerLeftY(), last.getLowerLeftY()), last.getUpperRightX(),
             Math.max(v.getUpperRightY(), last.getUpperRightY()));
         vl.add(last);
@@ -305,7 +305,7 @@ public class DocumentRowLayoutBuilder
           && DocumentBlock.isEquals(h.getUpperRightY(), last.getUpperRightY())) {
         hl.remove(last);
         hl.remove(h);
-        last = (DocumentBlockRectangle) new DocumentBlock(
+        last = new DocumentBlock(
             Math.min(h.getLowerLeftX(), last.getLowerLeftX()), last.getLowerLeftY(),
             Math.max(h.getUpperRightX(), last.getUpperRightX()), last.getUpperRightY());
         hl.add(last);

@@ -211,8 +211,7 @@ public class DocumentWallBlockExtractor implements BlockExtractor {
       // dblocks is passed to buildBlocks in the same sorted order, so dblocks.get(i) pairs with
       // contentlist.get(i) in buildSections.
       List<List<DocumentBlockRectangle>> contentlist =
-          buildBlocks(blocksForRow, dblocks.stream().map(b -> (DocumentBlockRectangle) b)
-              .collect(Collectors.toList()));
+          buildBlocks(blocksForRow, new ArrayList<>(dblocks));
       List<DocumentSectionContent> blocks = buildSections(dblocks, contentlist);
 
       blocks.removeIf(b -> (b instanceof DocumentContentEmpty));

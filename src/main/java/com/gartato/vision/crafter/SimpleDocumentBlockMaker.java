@@ -105,7 +105,7 @@ public class SimpleDocumentBlockMaker
             upperRightY - 2.0F);
         Optional<DocumentBlockRectangle> left = vertical.stream()
             .filter(v -> DocumentBlock.isEquals(v.getLowerLeftX(), lowerLeftX)
-                && v.toRangeY().containsRange(yr) && v.toRangeY().containsRange(yr))
+                && v.toRangeY().containsRange(yr))
             .min(new DocumentBlockRectangleComparator());
 
         return left;
@@ -120,7 +120,7 @@ public class SimpleDocumentBlockMaker
             upperRightY - 2.0F);
         Optional<DocumentBlockRectangle> right = vertical.stream()
             .filter(v -> DocumentBlock.isEquals(v.getUpperRightX(), upperRightX)
-                && v.toRangeY().containsRange(yr) && v.toRangeY().containsRange(yr))
+                && v.toRangeY().containsRange(yr))
             .max(new DocumentBlockRectangleComparator());
 
         return right;

@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
-import java.util.stream.Collectors;
 
 import org.apache.pdfbox.contentstream.PDFStreamEngine;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -36,8 +35,7 @@ public class PDDocumentToImageTransformer extends PDFStreamEngine
         // tokenMap must hold an entry for every page of this document.
         ImagePDFStreamEngine engine = new ImagePDFStreamEngine(tokenMap.get(pageNumber));
         engine.processPage(page);
-        List<DocumentImage> images = engine.getImages().stream().map(s -> s)
-            .collect(Collectors.toList());
+        List<DocumentImage> images = engine.getImages();
 
         map.put(pageNumber, images);
       }
