@@ -215,7 +215,7 @@ public class DocumentRowLayoutBuilder
       final Predicate<DocumentBlockRectangle> hp,
       final List<DocumentBlockRectangle> horizontalLines) {
 
-    List<DocumentBlockRectangle> list = sections.stream().filter(s -> {
+    return sections.stream().filter(s -> {
 
       Predicate<DocumentBlockRectangle> tp = new DocumentBlockRectangleTopPredicate(s);
       Predicate<DocumentBlockRectangle> bp = new DocumentBlockRectangleBottomPredicate(s);
@@ -225,21 +225,17 @@ public class DocumentRowLayoutBuilder
       return hp.test(s) && !horizontalLines.stream().filter(
           ip.and(tp.negate()).and(bp.negate())).findFirst().isPresent();
     }).collect(Collectors.toList());
-    return list;
   }
 
   private List<DocumentBlockRectangle> findLeftMostVerticalLines(
       final List<DocumentBlockRectangle> vls) {
-    List<DocumentBlockRectangle> vl = vls.stream().filter(v -> {
+    return vls.stream().filter(v -> {
       // The midpoint of the line's y span: 100 to 300 gives 200.
       Float middle = (v.getUpperRightY() + v.getLowerLeftY()) / 2;
-      boolean isVerticalLines = !vls.stream().filter(v1 -> {
+      return !vls.stream().filter(v1 -> {
         return v1.getLowerLeftX() < v.getLowerLeftX() && v1.toRangeY().contains(middle);
       }).findFirst().isPresent();
-
-      return isVerticalLines;
     }).collect(Collectors.toList());
-    return vl;
   }
 
   private List<DocumentBlockRectangle> getVerticalLines(

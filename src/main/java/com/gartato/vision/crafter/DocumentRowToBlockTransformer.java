@@ -53,17 +53,15 @@ public class DocumentRowToBlockTransformer implements
     Deque<DocumentBlockRectangle> stack = new ArrayDeque<DocumentBlockRectangle>();
     stack.push(this.documentRow);
 
-    Collection<DocumentBlockRectangle> results = buildBlocks(stack, hl, vl);
-    return results;
+    return buildBlocks(stack, hl, vl);
   }
 
   private List<DocumentBlockRectangle> filterVerticalLines(
       final Collection<DocumentBlockRectangle> lines) {
     // Sorted by X so that findFirst in findVerticalSplit picks the leftmost qualifying line.
-    List<DocumentBlockRectangle> vl = lines.stream()
+    return lines.stream()
         .filter(new DocumentBlockVerticalLinePredicate())
         .sorted(new DocumentBlockXComparator()).collect(Collectors.toList());
-    return vl;
   }
 
   /**
@@ -183,13 +181,11 @@ public class DocumentRowToBlockTransformer implements
         block.getUpperRightX() + lowOffset, block.getUpperRightX() + highOffset);
     final Range<Float> y = block.toRangeY(lowOffset);
 
-    Optional<DocumentBlockRectangle> o = hl.stream().filter(l -> {
+    return hl.stream().filter(l -> {
       Range<Float> rx = l.toRangeX();
       return rl.isOverlappedBy(rx) && ru.isOverlappedBy(rx)
           && y.contains(l.getLowerLeftY());
     }).findFirst();
-
-    return o;
   }
 
   /**
@@ -213,13 +209,11 @@ public class DocumentRowToBlockTransformer implements
     final Range<Float> ru = RangeUtil.between(
         block.getUpperRightY() + lowOffset, block.getUpperRightY() + highOffset);
 
-    Optional<DocumentBlockRectangle> o = vl.stream().filter(l -> {
+    return vl.stream().filter(l -> {
       Range<Float> ry = l.toRangeY();
       return rl.isOverlappedBy(ry) && ru.isOverlappedBy(ry)
           && x.contains(l.getLowerLeftX());
 
     }).findFirst();
-
-    return o;
   }
 }

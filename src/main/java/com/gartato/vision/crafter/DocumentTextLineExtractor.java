@@ -49,12 +49,10 @@ public class DocumentTextLineExtractor
             .collect(Collectors.toList());
 
     // Text and field blocks are merged into one list, so both are grouped into the same lines.
-    List<TextLineExtractor> lines = buildLines(
+    return buildLines(
         Stream.concat(textblocks.stream(), fieldblocks.stream())
             .collect(Collectors.toList()),
         width);
-
-    return lines;
   }
 
   /**

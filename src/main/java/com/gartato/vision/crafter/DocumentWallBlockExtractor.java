@@ -158,10 +158,8 @@ public class DocumentWallBlockExtractor implements BlockExtractor {
 
     // Equal sizes mean every non-empty row was text-only; a single mixed row switches the whole
     // table to DocumentTableContent.
-    DocumentSectionContent content = textdata.size() == data.size()
+    return textdata.size() == data.size()
         ? new DocumentTextTableContent(textdata) : new DocumentTableContent(data);
-
-    return content;
   }
 
   /**

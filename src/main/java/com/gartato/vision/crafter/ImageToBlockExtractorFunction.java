@@ -56,7 +56,6 @@ public class ImageToBlockExtractorFunction implements Function<Integer, List<Ima
   private String getPngString(final DocumentImage image) {
     String data = DatatypeConverter.printBase64Binary(image.getImage());
     // Produces a data URL, for example "data:image/png;base64,..." when the image type is png.
-    String dataUrl = "data:image/" + image.getImagetype() + ";base64," + data;
-    return dataUrl;
+    return "data:image/" + image.getImagetype() + ";base64," + data;
   }
 }

@@ -79,21 +79,19 @@ public class SimpleDocumentBlockMaker
 
     private Optional<DocumentBlockRectangle> findHorizontalLine(final Float x, final Float y) {
         // When several segments match, the one the comparator ranks highest is used.
-        Optional<DocumentBlockRectangle> line = horizontal.stream()
+        return horizontal.stream()
             .filter(h -> h.toRangeX(2).contains(x)
                 && h.toRangeY(2).contains(y))
             .max(new DocumentBlockRectangleComparator());
-        return line;
     }
 
     private Optional<DocumentBlockRectangle> findVerticalLine(final Float x, final Float y1,
         final Float y2) {
-        Optional<DocumentBlockRectangle> line = vertical.stream()
+        return vertical.stream()
             .filter(v -> v.toRangeX(2).contains(x)
                 && v.toRangeY(2).contains(y1)
                 && v.toRangeY(2).contains(y2))
             .max(new DocumentBlockRectangleComparator());
-        return line;
     }
 
     private Optional<DocumentBlockRectangle> findLeftBlock(float lowerLeftX, float lowerLeftY,
@@ -103,12 +101,10 @@ public class SimpleDocumentBlockMaker
         // bottom at 100 and a top at 150, the segment must cover 102 to 148.
         final Range<Float> yr = Range.between(lowerLeftY + 2.0F,
             upperRightY - 2.0F);
-        Optional<DocumentBlockRectangle> left = vertical.stream()
+        return vertical.stream()
             .filter(v -> DocumentBlock.isEquals(v.getLowerLeftX(), lowerLeftX)
                 && v.toRangeY().containsRange(yr))
             .min(new DocumentBlockRectangleComparator());
-
-        return left;
     }
 
     private Optional<DocumentBlockRectangle> findRightBlock(float lowerLeftX, float lowerLeftY,
@@ -118,12 +114,10 @@ public class SimpleDocumentBlockMaker
         // taken instead of the minimum.
         final Range<Float> yr = Range.between(lowerLeftY + 2.0F,
             upperRightY - 2.0F);
-        Optional<DocumentBlockRectangle> right = vertical.stream()
+        return vertical.stream()
             .filter(v -> DocumentBlock.isEquals(v.getUpperRightX(), upperRightX)
                 && v.toRangeY().containsRange(yr))
             .max(new DocumentBlockRectangleComparator());
-
-        return right;
     }
 
     private List<DocumentBlockRectangle> findBottomBlock(float lowerLeftX, float lowerLeftY,
@@ -131,11 +125,10 @@ public class SimpleDocumentBlockMaker
 
         // Only segments lying wholly below the top, with both ends matching its ends, qualify. All
         // of them are returned in collection order.
-        List<DocumentBlockRectangle> bottom = horizontal.stream()
+        return horizontal.stream()
             .filter(h -> lowerLeftY > h.getUpperRightY()
                 && DocumentBlock.isEquals(h.getLowerLeftX(), lowerLeftX)
                 && DocumentBlock.isEquals(h.getUpperRightX(), upperRightX))
             .collect(Collectors.toList());
-        return bottom;
     }
 }

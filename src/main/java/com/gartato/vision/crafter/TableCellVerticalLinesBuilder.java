@@ -78,8 +78,7 @@ public class TableCellVerticalLinesBuilder
 
     private List<Range<Float>> buildXRange(DocumentWall wall,
         List<DocumentBlockRectangle> lines) {
-        List<Range<Float>> xranges = buildXRow(wall, lines);
-        return xranges;
+        return buildXRow(wall, lines);
     }
 
     /**

@@ -71,9 +71,8 @@ public class TextBlockExtractorToDocumentWall
      * edge. Columns 0-100 and 100-250 give lines at 100 and 250.
      */
     private Collection<DocumentBlockRectangle> calculateVerticalLines(float ymin, float ymax) {
-        Collection<DocumentBlockRectangle> vlines = xrange.stream()
+        return xrange.stream()
             .map(x -> new DocumentBlock(x.getMaximum(), ymin, x.getMaximum(), ymax))
             .collect(Collectors.toList());
-        return vlines;
     }
 }

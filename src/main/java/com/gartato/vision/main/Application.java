@@ -45,8 +45,7 @@ public final class Application {
 
     try {
       Document doc = new DocumentCrafter().buildDocument(document);
-      String str = new JSONBuilder().toJSON(doc);
-      return str;
+      return new JSONBuilder().toJSON(doc);
     } finally {
       // loadSource either returns a new source or throws, so this check never sees null here.
       if (document != null) {

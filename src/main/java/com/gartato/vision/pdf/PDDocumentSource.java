@@ -162,8 +162,7 @@ public class PDDocumentSource implements DocumentSource {
     // empty.
     List<DocumentText> texts = textMap.getOrDefault(Integer.valueOf(0), Collections.emptyList());
 
-    String name = new PDDocumentToNameTransformer(texts).apply(doc);
-    return name;
+    return new PDDocumentToNameTransformer(texts).apply(doc);
   }
 
   @Override

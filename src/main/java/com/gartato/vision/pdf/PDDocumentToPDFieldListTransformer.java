@@ -34,9 +34,7 @@ public class PDDocumentToPDFieldListTransformer {
     // Pages are indexed first, because a widget's page is found by matching its dictionary against
     // each page's annotations.
     Map<COSDictionary, Integer> obMap = getCOSDictionaryToPageNumberMap(document);
-    Map<Integer, List<DocumentField>> map = getPDFields(document, obMap);
-
-    return map;
+    return getPDFields(document, obMap);
   }
 
   private Map<Integer, List<DocumentField>> getPDFields(final PDDocument doc,

@@ -191,8 +191,6 @@ public class PdfTextJoiningVerticalTransformer
           && t.getUpperRightY() < text.getUpperRightY();
     };
 
-    List<DocumentText> lowerXList = texts.stream().filter(predicate).collect(Collectors.toList());
-
-    return lowerXList;
+    return texts.stream().filter(predicate).collect(Collectors.toList());
   }
 }

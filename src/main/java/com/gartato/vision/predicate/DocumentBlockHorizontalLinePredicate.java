@@ -16,7 +16,6 @@ public class DocumentBlockHorizontalLinePredicate implements Predicate<DocumentB
   @Override
   public boolean test(final DocumentBlockRectangle t) {
     // Blocks shorter than 2 units count as horizontal lines; a height of exactly 2 is rejected.
-    boolean match = t.getHeight() < MAX_LINE_HEIGHT;
-    return match;
+    return t.getHeight() < MAX_LINE_HEIGHT;
   }
 }

@@ -47,8 +47,7 @@ public class DocumentBlockLeftPredicate implements DocumentBlockRectanglePredica
 
     // Only the left edges are compared, and strictly, so t may extend past the anchor on the
     // right. It must also share some height with the widened band.
-    boolean found = t.getLowerLeftX() < this.rectangle.getLowerLeftX() && b0.isOverlappedBy(b1);
-    return found;
+    return t.getLowerLeftX() < this.rectangle.getLowerLeftX() && b0.isOverlappedBy(b1);
   }
 
   @Override

@@ -50,9 +50,8 @@ public class DocumentBlockRightPredicate implements DocumentBlockRectanglePredic
     // r's left edge is compared with the anchor's right edge less 2 units of slack, so r may start
     // slightly inside the anchor. With a right edge of 100, a left edge of 98.5 passes and 98
     // fails.
-    boolean found = r.getLowerLeftX() > this.rectangle.getUpperRightX() - 2f
+    return r.getLowerLeftX() > this.rectangle.getUpperRightX() - 2f
         && b0.isOverlappedBy(b1);
-    return found;
   }
 
   @Override

@@ -27,9 +27,8 @@ public class DocumentBlockTopAndXContainsPredicate implements DocumentBlockRecta
 
     // The anchor itself is excluded through equals. A candidate must lie wholly above the anchor
     // and share some x-range with it.
-    boolean found = !rect.equals(this.rectangle) && isTextAboveField(rect, this.rectangle)
+    return !rect.equals(this.rectangle) && isTextAboveField(rect, this.rectangle)
         && isXPositionWithin(rect, this.rectangle);
-    return found;
   }
 
   /**

@@ -17,7 +17,6 @@ public class DocumentBlockVerticalLinePredicate implements Predicate<DocumentBlo
   @Override
   public boolean test(final DocumentBlockRectangle t) {
     // Blocks narrower than 2 units count as vertical lines; a width of exactly 2 is rejected.
-    boolean match = t.getWidth() < MAX_LINE_WIDTH;
-    return match;
+    return t.getWidth() < MAX_LINE_WIDTH;
   }
 }

@@ -196,24 +196,21 @@ public class PdfDocumentTokenizer
   }
 
   private float moveY(final PdfToken token, final Matrix matrix) {
-    float currentY = token.getOperands().get(1).getAsFloat()
+    return token.getOperands().get(1).getAsFloat()
         + (matrix != null ? matrix.getTranslateY() : 0);
-    return currentY;
   }
 
   private float moveX(final PdfToken token, final Matrix matrix) {
-    float x = token.getOperands().get(0).getAsFloat()
+    return token.getOperands().get(0).getAsFloat()
         + (matrix != null ? matrix.getTranslateX() : 0);
-    return x;
   }
 
   private Matrix createMatrix(final PdfToken token) {
     // Operands are read as a, b, c, d, e, f in order.
     int ii = 0;
-    Matrix matrix = new Matrix(token.getOperands().get(ii++).getAsFloat(),
+    return new Matrix(token.getOperands().get(ii++).getAsFloat(),
         token.getOperands().get(ii++).getAsFloat(), token.getOperands().get(ii++).getAsFloat(),
         token.getOperands().get(ii++).getAsFloat(), token.getOperands().get(ii++).getAsFloat(),
         token.getOperands().get(ii++).getAsFloat());
-    return matrix;
   }
 }

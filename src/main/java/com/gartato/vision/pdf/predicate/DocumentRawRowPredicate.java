@@ -48,10 +48,8 @@ public class DocumentRawRowPredicate implements Predicate<DocumentRowLayout> {
 
     // The row is widened by delta on every side. It passes when it spans the block's x-range and
     // its middle y, with edges truncated to int by contains.
-    boolean inTable = DocumentBlockContainsPredicate.contains(new DocumentBlock(
+    return DocumentBlockContainsPredicate.contains(new DocumentBlock(
         row.getLowerLeftX() - delta, row.getLowerLeftY() - delta, row.getUpperRightX() + delta,
         row.getUpperRightY() + delta), rect);
-
-    return inTable;
   }
 }

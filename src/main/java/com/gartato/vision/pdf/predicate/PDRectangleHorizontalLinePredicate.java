@@ -14,7 +14,6 @@ public class PDRectangleHorizontalLinePredicate extends PDRectanglePredicate {
   @Override
   public boolean test(final PDRectangle t) {
     // Rectangles under 2 units tall count as horizontal lines; a height of exactly 2 does not.
-    boolean match = t.getHeight() < MAX_LINE_HEIGHT;
-    return match;
+    return t.getHeight() < MAX_LINE_HEIGHT;
   }
 }

@@ -15,7 +15,6 @@ public class PDRectangleVerticalLinePredicate extends PDRectanglePredicate {
   @Override
   public boolean test(final PDRectangle t) {
     // Rectangles narrower than 2 units count as vertical lines; a width of exactly 2 is rejected.
-    boolean match = t.getWidth() < MAX_LINE_WIDTH;
-    return match;
+    return t.getWidth() < MAX_LINE_WIDTH;
   }
 }
